@@ -1,0 +1,24 @@
+package com.solmerix;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows one Toast when run. Post it to a Looper thread, usually the main one.
+ */
+final class ToastRunnable implements Runnable {
+    final Context context;
+    final CharSequence sequence;
+    final int duration;
+
+    ToastRunnable(Context context, CharSequence sequence, int duration) {
+        this.context = context;
+        this.sequence = sequence;
+        this.duration = duration;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(context, sequence, duration).show();
+    }
+}
