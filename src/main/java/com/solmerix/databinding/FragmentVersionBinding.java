@@ -1,0 +1,107 @@
+package com.solmerix.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solmerix.R;
+import com.solmerix.viewmodel.MainViewModel;
+
+/**
+ * Typed view references and bindable variables for R.layout.fragment_version.
+ */
+public abstract class FragmentVersionBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView headerTitle;
+
+  @NonNull
+  public final TextView message;
+
+  /**
+   * Changed only through setModel. The getter returns the stored field.
+   */
+  @Bindable
+  protected MainViewModel mModel;
+
+  /**
+   * Changed only through setOnClickStore, so it can be replaced without touching the model.
+   */
+  @Bindable
+  protected View.OnClickListener mOnClickStore;
+
+  /**
+   * Views are captured once here and never reassigned.
+   */
+  protected FragmentVersionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView headerTitle, TextView message) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.headerTitle = headerTitle;
+    this.message = message;
+  }
+
+  public abstract void setModel(@Nullable MainViewModel model);
+
+  @Nullable
+  public MainViewModel getModel() {
+    return mModel;
+  }
+
+  public abstract void setOnClickStore(@Nullable View.OnClickListener onClickStore);
+
+  @Nullable
+  public View.OnClickListener getOnClickStore() {
+    return mOnClickStore;
+  }
+
+  /**
+   * Uses the default binding component. With attachToRoot false, root only supplies layout params.
+   */
+  @NonNull
+  public static FragmentVersionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentVersionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return (FragmentVersionBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_version, root, attachToRoot, bindingComponent);
+  }
+
+  /**
+   * Inflates with no parent, so no container layout params apply.
+   */
+  @NonNull
+  public static FragmentVersionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentVersionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return (FragmentVersionBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_version, null, false, bindingComponent);
+  }
+
+  /**
+   * The cast requires the view to be bound to R.layout.fragment_version.
+   */
+  @NonNull
+  public static FragmentVersionBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static FragmentVersionBinding bind(@NonNull View view,
+      @Nullable Object bindingComponent) {
+    return (FragmentVersionBinding)bind(bindingComponent, view, R.layout.fragment_version);
+  }
+}
