@@ -134,7 +134,7 @@ public class GeoPushService extends Service implements LocationListener {
         String sdate = info.getStartDate();
         if (!TextUtils.isEmpty(sdate)) {
             try {
-                Date sd = DateUtil.fromString("yyyy-MM-dd hh:mm:ss", sdate);// セグメント送信日時より前の場合は処理しない
+                Date sd = DateUtil.fromString("yyyy-MM-dd HH:mm:ss", sdate);// セグメント送信日時より前の場合は処理しない
                 int ret = now.compareTo(sd);
                 if (ret < 0) return;
 
@@ -147,7 +147,7 @@ public class GeoPushService extends Service implements LocationListener {
         String edate = info.getEndDate();
         if (!TextUtils.isEmpty(edate)) {
             try {
-                Date ed = DateUtil.fromString("yyyy-MM-dd hh:mm:ss", edate);// セグメント送信日時よりも後の場合は処理しない
+                Date ed = DateUtil.fromString("yyyy-MM-dd HH:mm:ss", edate);// セグメント送信日時よりも後の場合は処理しない
                 int ret = now.compareTo(ed);
                 if (ret > 0) return;
 

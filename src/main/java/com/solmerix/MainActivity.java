@@ -895,9 +895,16 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
     static final private String EXTRA_APP_ERROR = "test_flight 20190319-2 ";
     private void registerAppError(final String tag, final String errorMessage, final String extra) {
+        new Handler(Looper.getMainLooper()).post(new AppErrorRunnable(this, tag, errorMessage, extra));
     }
 
     public static void startForegroundGeoPushService(Context context) {
+        Intent intent = new Intent(context, GeoPushService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 
     private void registerUserAction(final String action, final double longitude, final double latitude) {
