@@ -44,13 +44,13 @@ public class AppStart {
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("app.seconds"));
         String shown = null;
         while (System.currentTimeMillis() < end && !activity.isFinishing()) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(100);
             String screen = activity.model.getActiveScreen() + " " + texts(activity);
             if (!screen.equals(shown)) {
                 System.out.println("screen: " + screen);
                 shown = screen;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
         }
         controller.pause().stop().destroy();
         StandInServer.stop();
