@@ -41,6 +41,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homeShowsTheTabsPagesAndSendsTheProfileOnce() {
         MainActivity activity = home(true);
+        // the free Wi-Fi is not joined yet: home starts connecting by itself
+        assertTrue(activity.model.isAutoConnect);
         TabLayout tabs = activity.findViewById(R.id.homeTabLayout);
         assertEquals("ホーム", tabs.getTabAt(0).getText().toString());
         WebView page = page(activity, R.id.homeWebView);
