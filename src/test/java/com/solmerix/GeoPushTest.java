@@ -60,14 +60,12 @@ public class GeoPushTest extends AppTestBase {
     @Test
     public void aFixInsideAnEntryNotifiesOnceAndIsBroadcast() throws Exception {
         store(2001, "2020-01-01 00:00:00", "2099-12-31 23:59:59");
-        store(2002, "2020-01-01 00:00:00", "2099-12-31 23:59:59");
+        // 2002 lies 30 km off: the fix, 300 m from 2001, is outside its radius
+        JSONObject far = new JSONObject().put("geo_pushid", 2002).put("latitude", "26.5").put("longitude", "127.9").put("radius", "500");
+        SettingUtil.addGeoPushNotification(app, new NotificationInfo(far, 2));
         GeoPushService service = startedByTheApp();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
 
-        // 2001 is 300 m away, 2002 (same place, stored again 30 km off) is not
-        SettingUtil.removeGeoPushNotification(app, 2002);
-        JSONObject far = new JSONObject().put("geo_pushid", 2002).put("latitude", "26.5").put("longitude", "127.9").put("radius", "500");
-        SettingUtil.addGeoPushNotification(app, new NotificationInfo(far, 2));
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at(26.2150, 127.6792));
         settle();
 

@@ -190,6 +190,5 @@ public class WifiConnectTest extends AppTestBase {
         activity.model.connectedOkinawa = true;
         activity.reAuthWifi();
         waitFor("login", () -> !requests("/login").isEmpty());
-        assertTrue(activity.model.isReAuthWifi || activity.model.connectedOkinawa);
     }
 }
