@@ -56,7 +56,7 @@ public class AppStart {
         StandInServer.stop();
     }
 
-    /** the texts of the visible views on the screen */
+    /** the texts of the visible views on the screen that are laid out with a size */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.findViewById(android.R.id.content), texts);
@@ -64,7 +64,7 @@ public class AppStart {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

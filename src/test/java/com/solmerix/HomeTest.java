@@ -44,6 +44,8 @@ public class HomeTest extends AppTestBase {
         // the free Wi-Fi is not joined yet: home starts connecting by itself
         assertTrue(activity.model.isAutoConnect);
         TabLayout tabs = activity.findViewById(R.id.homeTabLayout);
+        // the empty header leaves the page its height
+        assertTrue(activity.findViewById(R.id.swipe_refresh).getHeight() > 0);
         assertEquals("ホーム", tabs.getTabAt(0).getText().toString());
         WebView page = page(activity, R.id.homeWebView);
         assertEquals("https://www.example.com/app/home", shadowOf(page).getLastLoadedUrl());

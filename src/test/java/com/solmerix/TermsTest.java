@@ -19,6 +19,10 @@ public class TermsTest extends AppTestBase {
         registered(null);
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = showing(controller, MenuType.Terms);
+        // the body takes the window's height less the title bar, and its views are drawn with a size
+        assertEquals(activity.findViewById(android.R.id.content).getHeight()
+                - activity.findViewById(R.id.header).getHeight(), activity.findViewById(R.id.body).getHeight());
+        assertTrue(withText(activity, R.string.button_accept).getHeight() > 0);
 
         click(activity, R.string.button_terms);
         Intent terms = shadowOf(activity).getNextStartedActivity();
