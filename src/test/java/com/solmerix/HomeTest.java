@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
@@ -49,6 +50,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("ホーム", tabs.getTabAt(0).getText().toString());
         WebView page = page(activity, R.id.homeWebView);
         assertEquals("https://www.example.com/app/home", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 
         tabs.getTabAt(1).select();
         assertEquals("https://www.example.com/app/news", shadowOf(page).getLastLoadedUrl());

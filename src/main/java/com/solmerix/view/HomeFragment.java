@@ -173,8 +173,8 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
         wv.getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // https でも http コンテンツを許可
-            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https のページに http のコンテンツを混ぜない
+            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         wv.setWebViewClient(new WebViewClient(){
@@ -231,6 +231,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                                 MainActivity mainActivity = (MainActivity)getActivity();
                                 mainActivity.authorizeWifi();
                             }
+                            return true;
                         }
                         return false;
                     }
@@ -356,7 +357,12 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
                 @Override
                 public void onLoadFinished(@NonNull Loader<String> loader, String result) {
-                    LoaderManager.getInstance(HomeFragment.this.getActivity()).destroyLoader(loader.getId());
+                    // 3 runs on this fragment's manager (onResume), 2 on the activity's
+                    if (loader.getId() == 3) {
+                        LoaderManager.getInstance(HomeFragment.this).destroyLoader(3);
+                    } else {
+                        LoaderManager.getInstance(HomeFragment.this.getActivity()).destroyLoader(loader.getId());
+                    }
 
                     if( result==null ){
                         return;

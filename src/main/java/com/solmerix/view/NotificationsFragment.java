@@ -62,12 +62,13 @@ public class NotificationsFragment extends Fragment {
                     return false;
                 view.loadUrl("file:///android_asset/network_error.html");
                 // Re-authorization runs only while connectedOkinawa is set; isReAuthWifi is raised
-                // before authorizeWifi() so it is already true during that call.
+                // before authorizeWifi() so it is already true during that call. Returning true
+                // keeps the error page instead of loading the portal.
                 if (!model.connectedOkinawa)
-                    return false;
+                    return true;
                 model.isReAuthWifi = true;
                 ((MainActivity) getActivity()).authorizeWifi();
-                return false;
+                return true;
             }
         });
         String url = "https://info.service.example/ja/info";
