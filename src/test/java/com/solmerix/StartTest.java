@@ -30,6 +30,16 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void theTitleStaysItsSpanWithoutHoldingTheMainThread() {
+        OkinawaCommon.titleViewSpan = 2000;
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        waitFor("tabs", () -> activity.model.home.countTab() > 0);
+        assertEquals(MenuType.Opening, activity.model.getActiveScreen());
+        showing(controller, MenuType.Account);
+    }
+
+    @Test
     public void aValidAccountGoesToTermsWithoutUuidAndHomeWithIt() {
         registered(null);
         showing(launch(), MenuType.Terms);

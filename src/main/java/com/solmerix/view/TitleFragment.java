@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -78,7 +80,12 @@ public class TitleFragment extends Fragment {
 
         @Override
         public void onLoadFinished(@NonNull Loader<String> loader, String data) {
-            LoaderManager.getInstance(TitleFragment.this.getActivity()).destroyLoader(loader.getId());
+            // 3 runs on this fragment's manager (onCreateView), 1 on the activity's
+            if (loader.getId() == 3) {
+                LoaderManager.getInstance(TitleFragment.this).destroyLoader(3);
+            } else {
+                LoaderManager.getInstance(TitleFragment.this.getActivity()).destroyLoader(loader.getId());
+            }
             // A null result ends the flow here without showing any message.
             if (data == null)
                 return;
@@ -165,30 +172,49 @@ public class TitleFragment extends Fragment {
             // Keep the title screen visible for at least titleViewSpan
             long interval = (TitleFragment.this.startUp == 0) ? OkinawaCommon.titleViewSpan : (System.currentTimeMillis() - TitleFragment.this.startUp);
             // startUp of 0 means onStart has not run, so interval equals titleViewSpan and there
-            // is no wait; e.g. with a span of 2000 ms and 500 ms elapsed, the sleep is 1500 ms.
-            if (interval < OkinawaCommon.titleViewSpan) {
-                try {
-                    Thread.sleep(OkinawaCommon.titleViewSpan - interval);
-                } catch (InterruptedException ignore) {
+            // is no wait; e.g. with a span of 2000 ms and 500 ms elapsed, the wait is 1500 ms.
+            // The main thread goes on meanwhile: the next screen is posted, not slept for, and
+            // waits for onResume when the app was left during the wait.
+            TitleFragment.this.route = new Runnable() {
+                @Override
+                public void run() {
+                    // shown already, or left until onResume
+                    if (TitleFragment.this.route != this || !TitleFragment.this.isResumed()) {
+                        return;
+                    }
+                    TitleFragment.this.route = null;
+                    // An invalid account goes to the Account screen before home is ever shown.
+                    if (!TitleFragment.this.model.account.isValid()) {
+                        TitleFragment.this.model.setActiveMenu(MenuType.Account);
+                        return;
+                    }
+                    MainActivity activity = (MainActivity) TitleFragment.this.getActivity();
+                    activity.jumpHome();
                 }
-            }
-            // An invalid account goes to the Account screen before home is ever shown.
-            if (!TitleFragment.this.model.account.isValid()) {
-                TitleFragment.this.model.setActiveMenu(MenuType.Account);
-                return;
-            }
-            MainActivity activity = (MainActivity) TitleFragment.this.getActivity();
-            activity.jumpHome();
+            };
+            new Handler(Looper.getMainLooper()).postDelayed(TitleFragment.this.route, Math.max(0, OkinawaCommon.titleViewSpan - interval));
         }
     };
 
     private long startUp;
+
+    /** The next screen, from the tab list until it is shown. */
+    private Runnable route;
 
     @Override
     public void onStart() {
         super.onStart();
         // Start of the minimum display time, in wall-clock milliseconds.
         this.startUp = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // a next screen that came due while the app was left
+        if (this.route != null) {
+            this.route.run();
+        }
     }
 
     /**
