@@ -16,9 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.Locale;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -79,39 +78,18 @@ public class GeoPushTest extends AppTestBase {
 
     @Test
     public void anEntryStartingAtHalfPastTwelveWaitsUntilThen() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            GeoPushService service = startedByTheApp();
-            LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            String today = localTime(10);
-            store(2001, today + " 12:30:00", today + " 23:59:59");
-            shadowOf(location).simulateLocation(at(26.2124, 127.6792));
-            settle();
-            assertNull(shadowOf(notifications()).getNotification(2001));
-
-            // the service asks for a fix every two minutes
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
-            today = localTime(13);
-            SettingUtil.removeGeoPushNotification(app, 2001);
-            store(2001, today + " 12:30:00", today + " 23:59:59");
-            shadowOf(location).simulateLocation(at(26.2124, 127.6793));
-            settle();
-            assertNotNull(shadowOf(notifications()).getNotification(2001));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
-    }
-
-    /** makes the clock read hour:00 here, and gives today's date */
-    private static String localTime(int hour) {
-        long now = System.currentTimeMillis();
-        long offset = Math.floorMod(hour * 3600000L - now % 86400000L, 86400000L);
-        if (offset > 43200000L) {
-            offset -= 86400000L;
-        }
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
+        startedByTheApp();
+        // the dates are read on Tokyo time
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        return day.format(new Date(now));
+        day.setTimeZone(now.getTimeZone());
+        String today = day.format(now.getTime());
+        store(2001, today + " 12:30:00", today + " 23:59:59");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at(26.2124, 127.6792));
+        settle();
+        // on a 12-hour clock it would start at half past midnight
+        boolean started = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) >= 12 * 60 + 30;
+        assertEquals(started, shadowOf(notifications()).getNotification(2001) != null);
     }
 
     @Test

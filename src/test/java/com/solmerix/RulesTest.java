@@ -6,6 +6,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.solmerix.model.AccountInfo;
 import com.solmerix.model.HomeInfo;
 import com.solmerix.model.NotificationInfo;
+import com.solmerix.util.DateUtil;
 import com.solmerix.util.SettingUtil;
 import com.solmerix.viewmodel.MainViewModel;
 
@@ -14,8 +15,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import standin.StandInServer;
@@ -49,6 +52,9 @@ public class RulesTest extends AppTestBase {
         assertEquals("Be.Okinawa_Free_Wi-Fi", model.getSSID());
         model.updateConnectedSSID("\"home\"");
         assertEquals("Be.Okinawa_Free_Wi-Fi", model.getSSID());
+        // WifiInfo quotes the name: on the second network there is no other to switch to
+        model.updateConnectedSSID("\"OKINAWA_01\"");
+        assertFalse(model.changeSSID());
     }
 
     @Test
@@ -72,7 +78,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void savedTabsComeBackAndABrokenCopyGivesNone() {
+    public void savedTabsComeBackAFresherShorterListStartsAtItsFirstTabAndABrokenCopyGivesNone() {
         HomeInfo home = new HomeInfo();
         home.addTab("a", "https://www.example.com/a");
         home.addTab("b", "https://www.example.com/b");
@@ -82,12 +88,27 @@ public class RulesTest extends AppTestBase {
         loaded.setSelected("b");
         loaded.setSelected("unknown");
         assertEquals("https://www.example.com/b", loaded.getSelectedUrl());
+        loaded.clearTab();
+        loaded.addTab("c", "https://www.example.com/c");
+        assertEquals("https://www.example.com/c", loaded.getSelectedUrl());
 
         account().edit().putString("KEY_URLS", "not json").commit();
         HomeInfo broken = new HomeInfo();
         broken.loadTabInfos(account());
         assertEquals(0, broken.countTab());
         assertNull(broken.getSelectedUrl());
+    }
+
+    @Test
+    public void datesAreReadOnTokyoTimeWhereverThePhoneIs() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            assertEquals(Instant.parse("2020-01-01T03:30:00Z").toEpochMilli(),
+                    DateUtil.fromString("yyyy-MM-dd HH:mm:ss", "2020-01-01 12:30:00").getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

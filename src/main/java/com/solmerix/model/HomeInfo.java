@@ -56,6 +56,7 @@ public class HomeInfo {
     public void clearTab() {
         this.titles.clear();
         this.urls.clear();
+        this.selected = 0;
     }
 
     /**
@@ -79,8 +80,7 @@ public class HomeInfo {
 
             }
         } catch (JSONException je) {
-            this.titles.clear();
-            this.urls.clear();
+            this.clearTab();
         }
     }
 

@@ -17,7 +17,7 @@ public class DateUtil {
         SimpleDateFormat storedDateFormat = new SimpleDateFormat(storedPattern, Locale.US);
         TimeZone timezone = TimeZone.getTimeZone("Asia/Tokyo");
         storedDateFormat.setTimeZone(timezone);
-        storedDateFormat.setCalendar(new GregorianCalendar());
+        storedDateFormat.setCalendar(new GregorianCalendar(timezone));
         return storedDateFormat.parse(dateString);
     }
 }

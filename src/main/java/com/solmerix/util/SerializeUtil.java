@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -29,6 +30,8 @@ public class SerializeUtil {
         try {
             oos = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
             oos.writeObject(object);
+            // a failed write shows here, not in the close below, which drops its failure
+            oos.flush();
         } finally {
             try {
                 oos.close();
@@ -43,13 +46,19 @@ public class SerializeUtil {
     public static <T> T load(Context context, String fileName) throws IOException, ClassNotFoundException {
         T object;
         ObjectInputStream ois = null;
+        InputStream in = null;
         try {
-            ois = new ObjectInputStream(context.openFileInput(fileName));
+            in = context.openFileInput(fileName);
+            ois = new ObjectInputStream(in);
             object = (T) ois.readObject();
             return object;
         } finally {
             try {
                 ois.close();
+            } catch (Exception e) {}
+            // ois is null when the header could not be read
+            try {
+                in.close();
             } catch (Exception e) {}
         }
     }
@@ -72,6 +81,7 @@ public class SerializeUtil {
             for (Object object : objects) {
                 oos.writeObject(object);
             }
+            oos.flush();
         } finally {
             try {
                 oos.close();
@@ -86,8 +96,10 @@ public class SerializeUtil {
     public static <T> List<T> loadList(Context context, String fileName) throws IOException, ClassNotFoundException {
         List<T> objects = new ArrayList<>();
         ObjectInputStream ois = null;
+        InputStream in = null;
         try {
-            ois = new ObjectInputStream(context.openFileInput(fileName));
+            in = context.openFileInput(fileName);
+            ois = new ObjectInputStream(in);
             int length = ois.readInt();
             for (int i=0; i<length; i++) {
                 objects.add((T)ois.readObject());
@@ -96,6 +108,10 @@ public class SerializeUtil {
         } finally {
             try {
                 ois.close();
+            } catch (Exception e) {}
+            // ois is null when the header could not be read
+            try {
+                in.close();
             } catch (Exception e) {}
         }
     }
@@ -115,6 +131,8 @@ public class SerializeUtil {
         try {
             oos = new ObjectOutputStream(new FileOutputStream(new File(filePath)));
             oos.writeObject(object);
+            // a failed write shows here, not in the close below, which drops its failure
+            oos.flush();
         } finally {
             try {
                 oos.close();
@@ -126,13 +144,19 @@ public class SerializeUtil {
     public static <T> T load(String filePath) throws IOException, ClassNotFoundException {
         T object;
         ObjectInputStream ois = null;
+        InputStream in = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(new File(filePath)));
+            in = new FileInputStream(new File(filePath));
+            ois = new ObjectInputStream(in);
             object = (T) ois.readObject();
             return object;
         } finally {
             try {
                 ois.close();
+            } catch (Exception e) {}
+            // ois is null when the header could not be read
+            try {
+                in.close();
             } catch (Exception e) {}
         }
     }

@@ -160,11 +160,11 @@ public class MainViewModel extends ViewModel {
      * 接続しているSSIDを更新する
      */
     public void updateConnectedSSID(String ssid){
-        // ssid must not be null. Double quotes are removed only for the comparison, and any name
-        // other than the two known SSIDs leaves the stored one unchanged.
+        // ssid must not be null. It is stored without the double quotes, as changeSSID compares it,
+        // and any name other than the two known SSIDs leaves the stored one unchanged.
         String unquoted = ssid.replace("\"","");
         if("Be.Okinawa_Free_Wi-Fi".equals(unquoted) || "OKINAWA_01".equals(unquoted)){
-            this.ssid = ssid;
+            this.ssid = unquoted;
         }
     }
 
