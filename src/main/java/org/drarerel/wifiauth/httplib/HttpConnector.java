@@ -88,12 +88,15 @@ class HttpConnector {
                 logger.info("RequestParams:" + getPostData());
             } else if(getMethod().equals("PUT")){
                 RequestBody requestBody = RequestBody.create(JSON, getPostData());
-                wRequest = new Request.Builder()
+                Request.Builder putBuilder = new Request.Builder()
                         .url(getAuthUrl())
                         .cacheControl(CacheControl.FORCE_NETWORK)
-                        .put(requestBody)
-                        .addHeader("x-api-key",getApiKey())
-                        .build();
+                        .put(requestBody);
+                // as for GET, the key goes only when one is set
+                if (getApiKey() != null) {
+                    putBuilder.addHeader("x-api-key", getApiKey());
+                }
+                wRequest = putBuilder.build();
             } else {
                 if (getApiKey() != null) {
                     wRequest = new Request.Builder()
