@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Waits for the device to join mTargetSSID and runs the callback once, 5 seconds after finishing.
  * Finishing happens on success, on timeout, or when a retry is impossible. Call init first, then
@@ -24,7 +26,8 @@ import android.widget.Toast;
 public class WaitWifiConnected {
 
     private Context mContext;
-    private boolean mIsFinished;
+    // set once, from the main thread or the network callback's
+    private final AtomicBoolean mIsFinished = new AtomicBoolean();
     private int mWaitSeconds;
     private ConnectivityManager mConnectivityManager;
     private WifiManager mWifiManager;
@@ -33,6 +36,7 @@ public class WaitWifiConnected {
     private boolean mIsConnectNoInternet;
     private String mPrevStateName;
     private Runnable mRetryRunnable;
+    private final Handler mTimeoutHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Clears state and drops any receiver or network callback left from an earlier wait, so one
@@ -40,12 +44,14 @@ public class WaitWifiConnected {
      */
     public WaitWifiConnected init(final Context context) {
         mContext = context;
-        mIsFinished = false;
+        mIsFinished.set(false);
         // Default timeout is 10 seconds unless setWaitSecondes is called.
         mWaitSeconds = 10;
         mConnectivityManager = (ConnectivityManager) mContext.getSystemService (Context.CONNECTIVITY_SERVICE);
         mWifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
         mPrevStateName = "";
+        // the timeout of an earlier wait does not end this one
+        mTimeoutHandler.removeCallbacksAndMessages(null);
         unregisterReceiver();
         unregisterNetworkCallback();
         return  this;
@@ -80,12 +86,13 @@ public class WaitWifiConnected {
     public WaitWifiConnected wait(final Runnable callback) {
         mCallback = callback;
         mContext.registerReceiver(mConnectingListener, new IntentFilter("android.net.wifi.STATE_CHANGE"));
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mTimeoutHandler.postDelayed(new Runnable() {
             public void run() {
-                if (!mIsFinished) {
-                    mIsFinished = true;
+                if (mIsFinished.compareAndSet(false, true)) {
                     // The mIsFinished guard makes the timeout and the receiver paths finish only
-                    // once. Example: 10 seconds is posted as 10000 ms.
+                    // once. Example: 10 seconds is posted as 10000 ms. No success came, so the
+                    // network callback goes too.
+                    unregisterNetworkCallback();
                     finish();
                 }
             }
@@ -133,8 +140,7 @@ public class WaitWifiConnected {
             if (isConnected || isConnecting) {
                 if (!isTargetSSID(ssid)) {
                     if (!tryReConnect()) {
-                        if (!mIsFinished) {
-                            mIsFinished = true;
+                        if (mIsFinished.compareAndSet(false, true)) {
                             finish();
                         }
                     }
@@ -151,16 +157,14 @@ public class WaitWifiConnected {
                             unregisterReceiver();
                         } else {
                             if (!tryReConnect()) {
-                                if (!mIsFinished) {
-                                    mIsFinished = true;
+                                if (mIsFinished.compareAndSet(false, true)) {
                                     finish();
                                 }
                             }
                         }
                     } else {
                         // Before API 21, being connected to the target counts as success.
-                        if (!mIsFinished) {
-                            mIsFinished = true;
+                        if (mIsFinished.compareAndSet(false, true)) {
                             finish();
                         }
                     }
@@ -179,8 +183,7 @@ public class WaitWifiConnected {
             if (ni != null) {
                 Log.e("xxxx", "onAvailable result = " + result + " / target = " + mTargetSSID + " / networkInfo = " + ni);
                 if (result.equals(mTargetSSID)) {
-                    if (!mIsFinished) {
-                        mIsFinished = true;
+                    if (mIsFinished.compareAndSet(false, true)) {
                         MyToaster.showToast(mContext, "onAvailable " + result, Toast.LENGTH_SHORT);
                         Log.d("httplib","Wi-Fi限定モード開始--------------------");
                         // Binding sends all process traffic over this network. The API differs
@@ -198,16 +201,16 @@ public class WaitWifiConnected {
                     }
                 } else {
                     if (!tryReConnect()) {
-                        if (!mIsFinished) {
-                            mIsFinished = true;
+                        if (mIsFinished.compareAndSet(false, true)) {
+                            unregisterNetworkCallback();
                             finish();
                         }
                     }
                 }
             } else {
                 if (!tryReConnect()) {
-                    if (!mIsFinished) {
-                        mIsFinished = true;
+                    if (mIsFinished.compareAndSet(false, true)) {
+                        unregisterNetworkCallback();
                         finish();
                     }
                 }
@@ -221,6 +224,7 @@ public class WaitWifiConnected {
                     ConnectivityManager.setProcessDefaultNetwork(null);
                     Log.d("httplib","Wi-Fi限定モード終了--------------------");
                 }
+                unregisterNetworkCallback();
             }
             else {
                 if (mConnectivityManager != null) {
@@ -273,7 +277,7 @@ public class WaitWifiConnected {
      * runs synchronously on the caller's thread.
      */
     private boolean tryReConnect() {
-        if (mIsFinished) {
+        if (mIsFinished.get()) {
             return false;
         }
         Log.e("xxxx", "tryReConnect");
@@ -292,7 +296,8 @@ public class WaitWifiConnected {
     private static final int waitBeforeAuthorize = 5;
 
     /**
-     * Only the broadcast receiver is removed here, not the network callback.
+     * Only the broadcast receiver is removed here, not the network callback: the paths that end
+     * without success remove it, and after success onLost does.
      */
     private void finish() {
         unregisterReceiver();

@@ -13,7 +13,7 @@ import android.util.Log;
 
 /**
  * Waits until a STATE_CHANGE broadcast reports DISCONNECTED while the current SSID equals the
- * target, or until the timeout. The callback runs at most once, with no extra delay.
+ * target (or is already unknown), or until the timeout. The callback runs at most once, with no extra delay.
  */
 public class WaitWifiDisconnected {
     private Context mContext;
@@ -23,6 +23,7 @@ public class WaitWifiDisconnected {
     private WifiManager mWifiManager;
     private String mTargetSSID;
     private Runnable mCallback;
+    private final Handler mTimeoutHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Drops a receiver left from an earlier wait so the instance can be reused.
@@ -31,6 +32,7 @@ public class WaitWifiDisconnected {
         mContext = context;
         mIsFinished = false;
         mWaitSeconds = 10;
+        mTimeoutHandler.removeCallbacksAndMessages(null);
         mConnectivityManager = (ConnectivityManager) mContext.getSystemService (Context.CONNECTIVITY_SERVICE);
         mWifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
         unregisterReceiver();
@@ -54,7 +56,7 @@ public class WaitWifiDisconnected {
     public WaitWifiDisconnected wait(final Runnable callback) {
         mCallback = callback;
         mContext.registerReceiver(mDisconnectingListener, new IntentFilter("android.net.wifi.STATE_CHANGE"));
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mTimeoutHandler.postDelayed(new Runnable() {
             public void run() {
                 // The timeout path unregisters too, so a late broadcast cannot run the callback a
                 // second time.
@@ -97,9 +99,10 @@ public class WaitWifiDisconnected {
                 case UNKNOWN:stateName = "UNKNOWN"; break;
             }
             Log.e("xxxx", "isConnecting = " + isConnecting+" / isConnected = " + isConnected + " / ssid = " + ssid + " / stateName = " + stateName + " / target = " +mTargetSSID);
-            // Only DISCONNECTED counts. DISCONNECTING and other states are ignored.
+            // Only DISCONNECTED counts. DISCONNECTING and other states are ignored. Once the
+            // network is gone WifiInfo may report the unknown SSID instead of the target's.
             if (NetworkInfo.State.DISCONNECTED == networkInfo.getState()) {
-                if (isTargetSSID(ssid)) {
+                if (isTargetSSID(ssid) || "<unknown ssid>".equals(ssid)) {
                     if (!mIsFinished) {
                         mIsFinished = true;
                         unregisterReceiver();

@@ -5,18 +5,23 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Waits until the Wi-Fi radio reports enabled or the timeout passes, then runs the callback once.
  */
 public class WaitWifiEnabled {
     private Context mContext;
-    private boolean mIsFinished;
+    // set once, from the polling thread or the main thread
+    private final AtomicBoolean mIsFinished = new AtomicBoolean();
     private int mWaitSeconds;
+    private final Handler mTimeoutHandler = new Handler(Looper.getMainLooper());
 
     public WaitWifiEnabled init(final Context context) {
         mContext = context;
-        mIsFinished = false;
+        mIsFinished.set(false);
         mWaitSeconds = 10;
+        mTimeoutHandler.removeCallbacksAndMessages(null);
         return this;
     }
 
@@ -27,14 +32,13 @@ public class WaitWifiEnabled {
 
     public WaitWifiEnabled wait(final Runnable callback) {
         final WifiManager wifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
-        // The polling thread checks without sleeping and leaves the loop only once Wi-Fi is
-        // enabled, even after the timeout has fired.
+        // The polling thread checks without sleeping and leaves the loop once Wi-Fi is enabled
+        // or the timeout has fired.
         new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (!mIsFinished.get()) {
                     if (wifiManager.isWifiEnabled()) {
-                        if (!mIsFinished) {
-                            mIsFinished = true;
+                        if (mIsFinished.compareAndSet(false, true)) {
                             // From this path the callback runs on the polling thread. From the
                             // timeout it runs on the main thread.
                             callback.run();
@@ -44,10 +48,9 @@ public class WaitWifiEnabled {
                 }
             }
         }).start();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mTimeoutHandler.postDelayed(new Runnable() {
             public void run() {
-                if (!mIsFinished) {
-                    mIsFinished = true;
+                if (mIsFinished.compareAndSet(false, true)) {
                     callback.run();
                 }
             }

@@ -17,11 +17,13 @@ public class WaitWifiScan {
     private boolean mIsFinished;
     private int mWaitSeconds;
     private Runnable mCallback;
+    private final Handler mTimeoutHandler = new Handler(Looper.getMainLooper());
 
     public WaitWifiScan init(final Context context) {
         mContext = context;
         mIsFinished = false;
         mWaitSeconds = 10;
+        mTimeoutHandler.removeCallbacksAndMessages(null);
         // Drops a receiver left from an earlier wait so the instance can be reused.
         unregisterReceiver();
         return  this;
@@ -35,7 +37,7 @@ public class WaitWifiScan {
     public WaitWifiScan wait(final Runnable callback) {
         mContext.registerReceiver(mScanResultsReceiver,new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         mCallback = callback;
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mTimeoutHandler.postDelayed(new Runnable() {
             public void run() {
                 if (!mIsFinished) {
                     mIsFinished = true;
