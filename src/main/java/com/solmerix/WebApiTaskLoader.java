@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -57,7 +58,8 @@ public class WebApiTaskLoader extends AsyncTaskLoader<String> {
     @Override
     protected void onForceLoad() {
         super.onForceLoad();
-        started = false;
+        // a load is running: starting again does not ask a second time
+        started = true;
     }
 
     @Override
@@ -105,13 +107,13 @@ public class WebApiTaskLoader extends AsyncTaskLoader<String> {
         return response;
     }
 
-    private String getUrlAddress() {
+    private String getUrlAddress() throws IOException {
         String url = address;
         String sign = "?";
         if (parameters != null) {
             if ("GET".equals(requestMethod)) {
                 for (Map.Entry<String, String> e : parameters.entrySet()) {
-                    url += sign+e.getKey()+"="+e.getValue();
+                    url += sign+e.getKey()+"="+URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8");
                     sign = "&";
                 }
             }
@@ -123,8 +125,8 @@ public class WebApiTaskLoader extends AsyncTaskLoader<String> {
         String params = "";
         String sep = "";
         for (Map.Entry<String, String> e : parameters.entrySet()) {
-            // Null or empty values are sent as "key=".
-            params += sep+e.getKey()+"="+(TextUtils.isEmpty(e.getValue())?"":e.getValue());
+            // Null or empty values are sent as "key="; the others URL-encoded, as the form type asks.
+            params += sep+e.getKey()+"="+(TextUtils.isEmpty(e.getValue())?"":URLEncoder.encode(e.getValue(), "UTF-8"));
             sep = "&";
         }
         OutputStream os = null;
@@ -145,7 +147,7 @@ public class WebApiTaskLoader extends AsyncTaskLoader<String> {
         InputStream is = null;
         String result = "";
         // Any status other than 200, including other 2xx codes, is read from the error stream and
-        // stored as errorMessage.
+        // stored as errorMessage; an answer without a body has no error stream and gives "".
         int status = con.getResponseCode();
 
         if (status != HttpURLConnection.HTTP_OK) {
@@ -153,12 +155,14 @@ public class WebApiTaskLoader extends AsyncTaskLoader<String> {
         } else {
             is = con.getInputStream();
         }
-        result = readStream(is);
+        if (is != null) {
+            result = readStream(is);
+            is.close();
+        }
         if (status != HttpURLConnection.HTTP_OK) {
             errorMessage = result;
             Log.w(getUrlAddress(), result);
         }
-        is.close();
         return result;
     }
 
