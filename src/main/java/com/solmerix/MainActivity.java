@@ -165,6 +165,15 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
     }
 
     @Override
+    protected void onDestroy() {
+        // what onCreate registered and started
+        unregisterReceiver(receiver);
+        unregisterReceiver(wifiReceiver);
+        reAuthHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -176,6 +185,12 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
                 Uri uri = intent.getData();
                 if (uri != null) {
                     String uuid = uri.getQueryParameter("uuid");
+                    // authorizeWifi reads it with UUID.fromString: one that fails there is not kept
+                    try {
+                        UUID.fromString(uuid);
+                    } catch (RuntimeException e) {
+                        uuid = null;
+                    }
 
                     SharedPreferences prefs = getSharedPreferences("com.solmerix.account", Context.MODE_PRIVATE);
 
@@ -264,78 +279,80 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
     }
 
     private void UpdateScreen() {
+        // A login result or the title's wait may come while the app is left: the screen still
+        // changes then, without a crash, and shows when the app comes back.
         switch(model.getActiveScreen()) {
             case Opening:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.body, new TitleFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Account:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.header, new HeaderFragment())
                         .replace(R.id.body, new AccountFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case AccountConfirm:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.body, new AccountConfirmFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case AccountComplete:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.body, new AccountCompleteFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Terms:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.header, new HeaderFragment())
                         .replace(R.id.body, new TermsFragment())
                         .replace(R.id.footer, new EmptyFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Home:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.header, new EmptyFragment())
                         .replace(R.id.body, new HomeFragment())
                         .replace(R.id.footer, new FooterFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Notifications:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.body, new NotificationsFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Wifi:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.header, new EmptyFragment())
                         .replace(R.id.body, new WifiFragment())
                         .replace(R.id.footer, new FooterFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Connected:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.body, new ConnectedFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Message:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.header, new HeaderFragment())
                         .replace(R.id.body, new MessageFragment())
                         .replace(R.id.footer, new EmptyFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case Version:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.header, new HeaderFragment())
                         .replace(R.id.body, new VersionFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
             case YesNo:
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.header, new HeaderFragment())
                         .replace(R.id.body, new YesnoFragment())
                         .replace(R.id.footer, new EmptyFragment())
-                        .commit();
+                        .commitAllowingStateLoss();
                 break;
         }
     }
@@ -455,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
                             model.isAutoConnect = false;
 
                             if ((progressDialog != null) && progressDialog.getShowsDialog()) {
-                                progressDialog.dismiss();
+                                progressDialog.dismissAllowingStateLoss();
                                 progressDialog = null;
                             }
 
@@ -567,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
             model.isAutoConnect = false;
 
             if ((progressDialog != null) && progressDialog.getShowsDialog()) {
-                progressDialog.dismiss();
+                progressDialog.dismissAllowingStateLoss();
                 progressDialog = null;
             }
 
@@ -786,7 +803,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
                 });
 
                 if ((progressDialog != null) && progressDialog.getShowsDialog()) {
-                    progressDialog.dismiss();
+                    progressDialog.dismissAllowingStateLoss();
                     progressDialog = null;
                 }
 
@@ -835,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
                     });
 
                     if ((progressDialog != null) && progressDialog.getShowsDialog()) {
-                        progressDialog.dismiss();
+                        progressDialog.dismissAllowingStateLoss();
                         progressDialog = null;
                     }
 
@@ -865,11 +882,14 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
     private void registHistory() {
         try {
             String timeStamp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).format(new Date(System.currentTimeMillis()));;
-            String message = timeStamp + " " + getResources().getString(R.string.history_connected) + " " + model.getSSID();
+            String message = timeStamp + " " + getResources().getString(R.string.history_connected) + " " + model.getSSID() + "\n";
 
             FileOutputStream fos = openFileOutput("history.log", Context.MODE_APPEND);
-            fos.write(message.getBytes(StandardCharsets.UTF_8));
-            fos.close();
+            try {
+                fos.write(message.getBytes(StandardCharsets.UTF_8));
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             Log.e("History", "ログ出力失敗", e);
         }
@@ -921,7 +941,8 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
                 args.putString("Longitude", BigDecimal.valueOf(longitude).toPlainString());
                 args.putString("Latitude", BigDecimal.valueOf(latitude).toPlainString());
 
-                LoaderManager.getInstance(MainActivity.this).initLoader(4, args, new LoaderManager.LoaderCallbacks<String>() {
+                // a loader of its own for each action, so that none waits on or drops another
+                LoaderManager.getInstance(MainActivity.this).initLoader(requestId++, args, new LoaderManager.LoaderCallbacks<String>() {
                     @Override
                     public Loader<String> onCreateLoader(int id, Bundle args) {
                         String action_type = args.getString("action_type", "");
@@ -1002,15 +1023,18 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
+
+    private final Handler reAuthHandler = new Handler();
 
     //２時間ごとに再認証を行う
     private void reAuthWifiForCaptivePortal() {
         //２時間
         final long interval = 120 * 60 * 1000;
-        final Handler handler = new Handler();
+        final Handler handler = reAuthHandler;
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (model.connectedOkinawa) {

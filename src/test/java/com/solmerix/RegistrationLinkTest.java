@@ -37,6 +37,13 @@ public class RegistrationLinkTest extends AppTestBase {
     }
 
     @Test
+    public void aLinkWithoutAValidUuidKeepsNoneAndShowsTheTerms() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.service.example/register/done?uuid=done"));
+        showing(Robolectric.buildActivity(MainActivity.class, link).setup(), MenuType.Terms);
+        assertNull(account().getString("KEY_UUID", null));
+    }
+
+    @Test
     public void onTheFreeWifiTheLinkSaysSoWithoutExit() {
         joinWifi("OKINAWA_01");
         MainActivity activity = showing(openLink(), MenuType.Message);

@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -123,6 +124,19 @@ public class WifiConnectTest extends AppTestBase {
     }
 
     @Test
+    public void aResultThatComesWhileTheAppIsLeftShowsOnReturn() {
+        inRange(FREE);
+        MainActivity activity = connecting();
+        controller.pause().stop();
+        radioJoins(FREE);
+        showing(controller, MenuType.Connected);
+        controller.start().resume();
+        settle();
+        withText(activity, R.string.message_wifi_complete);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progress"));
+    }
+
+    @Test
     public void aRefusedLoginTriesTheOtherNetworkThenShowsTheFaultAndRetries() throws Exception {
         standInData("auth.properties", "auth_id=someone_else\nauth_password=x\n");
         inRange(FREE, SECOND);
@@ -141,6 +155,32 @@ public class WifiConnectTest extends AppTestBase {
         joinWifi("home");
         click(activity, R.string.button_retry);
         showing(controller, MenuType.YesNo);
+    }
+
+    @Test
+    public void aWaitUsedAgainIsNotEndedByTheEarlierTimeout() {
+        boolean[] done = new boolean[1];
+        WaitWifiConnected wait = new WaitWifiConnected();
+        wait.init(app).setTargetSSID(FREE).wait(() -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        wait.init(app).setTargetSSID(FREE).wait(() -> done[0] = true);
+        // its own timeout comes after ten seconds, the callback five seconds later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(done[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(done[0]);
+    }
+
+    @Test
+    public void theWaitForWifiStopsPollingAtItsTimeout() {
+        wifi().setWifiEnabled(false);
+        boolean[] done = new boolean[1];
+        new WaitWifiEnabled().init(app).setWaitSecondes(1).wait(() -> done[0] = true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(done[0]);
+        waitFor("the polling thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> Arrays.stream(thread.getStackTrace())
+                        .anyMatch(frame -> frame.getClassName().startsWith(WaitWifiEnabled.class.getName()))));
     }
 
     @Test
@@ -176,6 +216,14 @@ public class WifiConnectTest extends AppTestBase {
         activity.model.connectedOkinawa = true;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
         waitFor("login after two hours", () -> !requests("/login").isEmpty());
+
+        // the timer goes with the activity
+        showing(controller, MenuType.Connected);
+        activity.model.connectedOkinawa = true;
+        activity.model.isReAuthWifi = false;
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        assertFalse(activity.model.isReAuthWifi);
     }
 
     @Test

@@ -173,16 +173,14 @@ public class TitleFragment extends Fragment {
             long interval = (TitleFragment.this.startUp == 0) ? OkinawaCommon.titleViewSpan : (System.currentTimeMillis() - TitleFragment.this.startUp);
             // startUp of 0 means onStart has not run, so interval equals titleViewSpan and there
             // is no wait; e.g. with a span of 2000 ms and 500 ms elapsed, the wait is 1500 ms.
-            // The main thread goes on meanwhile: the next screen is posted, not slept for, and
-            // waits for onResume when the app was left during the wait.
-            TitleFragment.this.route = new Runnable() {
+            // The main thread goes on meanwhile: the next screen is posted, not slept for.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // shown already, or left until onResume
-                    if (TitleFragment.this.route != this || !TitleFragment.this.isResumed()) {
+                    // the activity was closed during the wait
+                    if (!TitleFragment.this.isAdded()) {
                         return;
                     }
-                    TitleFragment.this.route = null;
                     // An invalid account goes to the Account screen before home is ever shown.
                     if (!TitleFragment.this.model.account.isValid()) {
                         TitleFragment.this.model.setActiveMenu(MenuType.Account);
@@ -191,30 +189,17 @@ public class TitleFragment extends Fragment {
                     MainActivity activity = (MainActivity) TitleFragment.this.getActivity();
                     activity.jumpHome();
                 }
-            };
-            new Handler(Looper.getMainLooper()).postDelayed(TitleFragment.this.route, Math.max(0, OkinawaCommon.titleViewSpan - interval));
+            }, Math.max(0, OkinawaCommon.titleViewSpan - interval));
         }
     };
 
     private long startUp;
-
-    /** The next screen, from the tab list until it is shown. */
-    private Runnable route;
 
     @Override
     public void onStart() {
         super.onStart();
         // Start of the minimum display time, in wall-clock milliseconds.
         this.startUp = System.currentTimeMillis();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // a next screen that came due while the app was left
-        if (this.route != null) {
-            this.route.run();
-        }
     }
 
     /**
