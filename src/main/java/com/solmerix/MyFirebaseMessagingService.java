@@ -104,8 +104,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .build();
 
         OkHttpClient client = new OkHttpClient.Builder().build();
-        // enqueue returns at once and the callbacks run on an OkHttp thread. Both callbacks are
-        // empty, so nothing retries.
+        // enqueue returns at once and the callbacks run on an OkHttp thread. Nothing retries; the
+        // response is only closed, which releases its connection.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -113,6 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
