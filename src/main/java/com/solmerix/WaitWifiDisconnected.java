@@ -13,7 +13,8 @@ import android.util.Log;
 
 /**
  * Waits until a STATE_CHANGE broadcast reports DISCONNECTED while the current SSID equals the
- * target (or is already unknown), or until the timeout. The callback runs at most once, with no extra delay.
+ * target (or is already unknown), or until the timeout. The callback runs at most once, with no
+ * extra delay.
  */
 public class WaitWifiDisconnected {
     private Context mContext;
