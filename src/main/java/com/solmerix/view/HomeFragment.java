@@ -357,6 +357,9 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
                 @Override
                 public void onLoadFinished(@NonNull Loader<String> loader, String result) {
+                    if (!isAdded()) {
+                        return; // Home was left: the activity's manager hands 2 to the next Home screen
+                    }
                     // 3 runs on this fragment's manager (onResume), 2 on the activity's
                     if (loader.getId() == 3) {
                         LoaderManager.getInstance(HomeFragment.this).destroyLoader(3);
