@@ -20,8 +20,8 @@ class AppErrorLoaderCallbacks implements LoaderManager.LoaderCallbacks<String> {
         params.put("device_type", "android");
         params.put("device_model_name", android.os.Build.MODEL);
         params.put("device_os_version", String.valueOf(android.os.Build.VERSION.SDK_INT) + " (" +  android.os.Build.VERSION.RELEASE + ")");
-        params.put("app_version", "2.1.6");
-        params.put("app_build_no", String.valueOf(22));
+        params.put("app_version", BuildConfig.VERSION_NAME);
+        params.put("app_build_no", String.valueOf(BuildConfig.VERSION_CODE));
         params.put("tag", args.getString("tag", ""));
         params.put("error_message", args.getString("error_message", ""));
         params.put("extra", args.getString("extra", ""));

@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != 2000) {
+        if (requestCode != OkinawaCommon.PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
         model.autoConnectRetryCount++;
 
-        if (model.autoConnectRetryCount > 2) {
+        if (model.autoConnectRetryCount > OkinawaCommon.AUTO_CONNECT_RETRY_MAX) {
             return;
         }
 
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
                             if (!model.isAutoConnect) {
                                 model.setActiveMenu(MenuType.Connected);
-                                model.autoConnectRetryCount = 2;
+                                model.autoConnectRetryCount = OkinawaCommon.AUTO_CONNECT_RETRY_MAX;
                             }
                             model.isAutoConnect = false;
 
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
             if (!model.isAutoConnect) {
                 model.setActiveMenu(MenuType.Connected);
-                model.autoConnectRetryCount = 2;
+                model.autoConnectRetryCount = OkinawaCommon.AUTO_CONNECT_RETRY_MAX;
             }
             model.isAutoConnect = false;
 
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
                             if (!model.isAutoConnect) {
                                 model.setActiveMenu(MenuType.Connected);
-                                model.autoConnectRetryCount = 2;
+                                model.autoConnectRetryCount = OkinawaCommon.AUTO_CONNECT_RETRY_MAX;
                             }
                             model.isAutoConnect = false;
 
@@ -1033,7 +1033,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
     //２時間ごとに再認証を行う
     private void reAuthWifiForCaptivePortal() {
         //２時間
-        final long interval = 120 * 60 * 1000;
+        final long interval = OkinawaCommon.intervalForReAuth * 1000;
         final Handler handler = reAuthHandler;
         handler.postDelayed(new Runnable() {
             public void run() {

@@ -78,9 +78,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // 1: 通常Push, 2: GeoPush
-        if (Integer.valueOf(ptype) == 1) {
+        if (Integer.valueOf(ptype) == NotificationInfo.NORMAL_PUSH_NOTIFICATION) {
             doPushNotification(remoteMessage);
-        } else if (Integer.valueOf(ptype) == 2) {
+        } else if (Integer.valueOf(ptype) == NotificationInfo.GEO_PUSH_NOTIFICATION) {
             doGeoPushNotification(remoteMessage);
         }
     }
@@ -156,8 +156,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // If pid has no entry, getJSONObject throws JSONException and the message is
                     // dropped.
                     JSONObject dataObject = geoPushObject.getJSONObject(pid);
-                    // The second argument matches ptype: 1 for normal push, 2 for geo push.
-                    notificationInfo = new NotificationInfo(dataObject, 2);
+                    notificationInfo = new NotificationInfo(dataObject, NotificationInfo.GEO_PUSH_NOTIFICATION);
                 } catch (JSONException e) {
                     return;
                 }
@@ -213,7 +212,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         return;
                     }
 
-                    notificationInfo = new NotificationInfo(jsonObject, 1);
+                    notificationInfo = new NotificationInfo(jsonObject, NotificationInfo.NORMAL_PUSH_NOTIFICATION);
                 } catch (JSONException e) {
                     return;
                 }

@@ -5,6 +5,8 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.text.TextUtils;
 
+import com.solmerix.BR;
+
 /**
  * Holds the account form state. Each choice keeps a display text and a separate value; only the
  * values are saved and used for validation.
@@ -124,7 +126,7 @@ public class AccountInfo extends BaseObservable {
      */
     public void setChecked(boolean value) {
         this.checked = value;
-        notifyPropertyChanged(1); // checkedだけnotify
+        notifyPropertyChanged(BR.checked); // checkedだけnotify
     }
 
     private boolean checked;

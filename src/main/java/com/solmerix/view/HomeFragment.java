@@ -38,8 +38,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.solmerix.BuildConfig;
 import com.solmerix.MainActivity;
 import com.solmerix.MenuType;
+import com.solmerix.OkinawaCommon;
 import com.solmerix.R;
 import com.solmerix.WebApiTaskLoader;
 import com.solmerix.databinding.FragmentHomeBinding;
@@ -78,7 +80,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
         if( this.model.account.canSendUuid() ){
             LoaderManager loaderManager = LoaderManager.getInstance(getActivity());
-            loaderManager.initLoader( 2, new Bundle(), this.callback );
+            loaderManager.initLoader( OkinawaCommon.loaderRegisterUserProfile, new Bundle(), this.callback );
         }
 
 //         Viewモデル定義
@@ -102,7 +104,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
         }
 
         if (!RuntimePermissionChecker.hasSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-            RuntimePermissionChecker.requestPermission(this.getActivity(), 2000, Manifest.permission.ACCESS_FINE_LOCATION);
+            RuntimePermissionChecker.requestPermission(this.getActivity(), OkinawaCommon.PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         }
         else{
             LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
@@ -137,7 +139,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
         mActivity.autoConnectWifi();
 
         LoaderManager loaderManager = LoaderManager.getInstance(this);
-        loaderManager.initLoader(3, new Bundle(), this.callback);
+        loaderManager.initLoader(OkinawaCommon.loaderCheckAppVersion, new Bundle(), this.callback);
     }
 
     @Override
@@ -348,8 +350,8 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 @Override
                 public Loader<String> onCreateLoader(int id, @Nullable Bundle bundle) {
                     switch (id) {
-                        case 2: return registerUserProfile();
-                        case 3: return createCheckAppVersion();
+                        case OkinawaCommon.loaderRegisterUserProfile: return registerUserProfile();
+                        case OkinawaCommon.loaderCheckAppVersion: return createCheckAppVersion();
                         default:
                             return null;
                     }
@@ -357,12 +359,14 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
                 @Override
                 public void onLoadFinished(@NonNull Loader<String> loader, String result) {
+                    // Home was left: the activity's manager hands the profile answer to the next
+                    // Home screen
                     if (!isAdded()) {
-                        return; // Home was left: the activity's manager hands 2 to the next Home screen
+                        return;
                     }
-                    // 3 runs on this fragment's manager (onResume), 2 on the activity's
-                    if (loader.getId() == 3) {
-                        LoaderManager.getInstance(HomeFragment.this).destroyLoader(3);
+                    // the version check runs on this fragment's manager (onResume), the profile on the activity's
+                    if (loader.getId() == OkinawaCommon.loaderCheckAppVersion) {
+                        LoaderManager.getInstance(HomeFragment.this).destroyLoader(OkinawaCommon.loaderCheckAppVersion);
                     } else {
                         LoaderManager.getInstance(HomeFragment.this.getActivity()).destroyLoader(loader.getId());
                     }
@@ -374,14 +378,14 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                     try {
 
                         switch (loader.getId()) {
-                            case 2: {
+                            case OkinawaCommon.loaderRegisterUserProfile: {
                                 JSONObject data = new JSONObject(result);
                                 String success = data.getString("result");
 
                                 HomeFragment.this.model.account.saveSent( HomeFragment.this.getActivity().getSharedPreferences("com.solmerix.account", Context.MODE_PRIVATE), success.equals("0"));
                             }
                             break;
-                            case 3: {
+                            case OkinawaCommon.loaderCheckAppVersion: {
                                 receiveCheckAppVersion((WebApiTaskLoader) loader , result);
                             }
                             break;
@@ -412,7 +416,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 private WebApiTaskLoader createCheckAppVersion(){
                     HashMap<String, String> body = new HashMap<>();
                     body.put("device_type", "android");
-                    body.put("local_app_version", "2.1.6");
+                    body.put("local_app_version", BuildConfig.VERSION_NAME);
                     return new WebApiTaskLoader(
                             HomeFragment.this.getActivity(),
                             "https://api.app.example/check_app_version",

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solmerix.BuildConfig;
 import com.solmerix.MainActivity;
 import com.solmerix.MenuType;
 import com.solmerix.OkinawaCommon;
@@ -49,9 +50,9 @@ public class TitleFragment extends Fragment {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // With no active connection no request is made and the message screen opens with exit set.
         if ((networkInfo != null) && networkInfo.isConnected()) {
-            // Id 3 is the version check; id 1 (tabs) is started only from its result, so the two
+            // The tab request is started only from the version check's result, so the two
             // requests always run in that order.
-            LoaderManager.getInstance(this).initLoader(3, new Bundle(), this.callback);
+            LoaderManager.getInstance(this).initLoader(OkinawaCommon.loaderCheckAppVersion, new Bundle(), this.callback);
         } else {
             this.showMessage(R.string.app_name, R.string.message_no_network, true);
         }
@@ -65,9 +66,9 @@ public class TitleFragment extends Fragment {
         public Loader<String> onCreateLoader(int id, Bundle args) {
             // Ids here must match the ones handled in onLoadFinished; any other id yields null.
             switch (id) {
-                case 3:
+                case OkinawaCommon.loaderCheckAppVersion:
                     return createCheckAppVersion();
-                case 1:
+                case OkinawaCommon.loaderTabInfos:
                     return createTabInfos();
                 default:
                     return null;
@@ -80,9 +81,9 @@ public class TitleFragment extends Fragment {
 
         @Override
         public void onLoadFinished(@NonNull Loader<String> loader, String data) {
-            // 3 runs on this fragment's manager (onCreateView), 1 on the activity's
-            if (loader.getId() == 3) {
-                LoaderManager.getInstance(TitleFragment.this).destroyLoader(3);
+            // the version check runs on this fragment's manager (onCreateView), the tabs on the activity's
+            if (loader.getId() == OkinawaCommon.loaderCheckAppVersion) {
+                LoaderManager.getInstance(TitleFragment.this).destroyLoader(OkinawaCommon.loaderCheckAppVersion);
             } else {
                 LoaderManager.getInstance(TitleFragment.this.getActivity()).destroyLoader(loader.getId());
             }
@@ -91,10 +92,10 @@ public class TitleFragment extends Fragment {
                 return;
             try {
                 switch (loader.getId()) {
-                    case 3:
+                    case OkinawaCommon.loaderCheckAppVersion:
                         receiveCheckAppVersion((WebApiTaskLoader) loader, data);
                         break;
-                    case 1:
+                    case OkinawaCommon.loaderTabInfos:
                         receiveTabInfos((WebApiTaskLoader) loader, data);
                         break;
                     default:
@@ -111,7 +112,7 @@ public class TitleFragment extends Fragment {
         private WebApiTaskLoader createCheckAppVersion() {
             HashMap<String, String> parameters = new HashMap<>();
             parameters.put("device_type", "android");
-            parameters.put("local_app_version", "2.1.6");
+            parameters.put("local_app_version", BuildConfig.VERSION_NAME);
             return new WebApiTaskLoader(TitleFragment.this.getActivity(), "https://api.service.example/check_app_version", "GET", parameters);
         }
 
@@ -141,7 +142,7 @@ public class TitleFragment extends Fragment {
                     return;
                 }
             }
-            LoaderManager.getInstance(TitleFragment.this.getActivity()).initLoader(1, new Bundle(), TitleFragment.this.callback);
+            LoaderManager.getInstance(TitleFragment.this.getActivity()).initLoader(OkinawaCommon.loaderTabInfos, new Bundle(), TitleFragment.this.callback);
         }
 
         // Fills the home tabs from the reply, or from the saved copy when the request failed, then

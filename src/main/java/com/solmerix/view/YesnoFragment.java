@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solmerix.MainActivity;
+import com.solmerix.OkinawaCommon;
 import com.solmerix.R;
 import com.solmerix.databinding.FragmentYesnoBinding;
 import com.solmerix.viewmodel.MainViewModel;
@@ -35,9 +36,9 @@ public class YesnoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.model = ViewModelProviders.of(this.getActivity()).get(MainViewModel.class);
-        // Set to 2 each time the view is created; any tap on Yes resets it to 0, whichever branch
-        // ran.
-        this.model.autoConnectRetryCount = 2;
+        // Set to the retry maximum each time the view is created; any tap on Yes resets it to 0,
+        // whichever branch ran.
+        this.model.autoConnectRetryCount = OkinawaCommon.AUTO_CONNECT_RETRY_MAX;
         FragmentYesnoBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_yesno, container, false);
         binding.setModel(this.model);
         binding.setOnClickYes(new View.OnClickListener() {
@@ -75,13 +76,13 @@ public class YesnoFragment extends Fragment {
                     alertDialog.show();
                 } else {
                     // connectWifi() runs only once ACCESS_FINE_LOCATION is granted; otherwise
-                    // permission is requested with code 2000, which must match the code handled
-                    // when the result arrives.
+                    // permission is requested with the code MainActivity handles when the result
+                    // arrives.
                     boolean result = RuntimePermissionChecker.hasSelfPermission(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION});
                     if( result ) {
                         ((MainActivity) YesnoFragment.this.getActivity()).connectWifi();
                     } else {
-                        RuntimePermissionChecker.requestPermission(activity, 2000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+                        RuntimePermissionChecker.requestPermission(activity, OkinawaCommon.PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
                     }
                 }
                 // Reset after every branch, including the ones that only showed a dialog.
