@@ -527,7 +527,6 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
         List<WifiConfiguration> list = wifi.getConfiguredNetworks();
         for(WifiConfiguration config : list ) {
-            String ssid = config.SSID;
             // connectedSSID は WifiInfo.getSSID() の値で既に引用符付き
             if (config.SSID.equals(connectedSSID)) {
                 wifi.enableNetwork(config.networkId, true);
@@ -881,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
 
     private void registHistory() {
         try {
-            String timeStamp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).format(new Date(System.currentTimeMillis()));;
+            String timeStamp = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.JAPAN).format(new Date(System.currentTimeMillis()));
             String message = timeStamp + " " + getResources().getString(R.string.history_connected) + " " + model.getSSID() + "\n";
 
             FileOutputStream fos = openFileOutput("history.log", Context.MODE_APPEND);
@@ -1034,14 +1033,13 @@ public class MainActivity extends AppCompatActivity implements MainViewModel.Mai
     private void reAuthWifiForCaptivePortal() {
         //２時間
         final long interval = OkinawaCommon.intervalForReAuth * 1000;
-        final Handler handler = reAuthHandler;
-        handler.postDelayed(new Runnable() {
+        reAuthHandler.postDelayed(new Runnable() {
             public void run() {
                 if (model.connectedOkinawa) {
                     model.isReAuthWifi = true;
                     authorizeWifi();
                 }
-                handler.postDelayed(this, interval);
+                reAuthHandler.postDelayed(this, interval);
             }
         }, interval);
     }

@@ -77,7 +77,7 @@ public class WaitWifiDisconnected {
             if (!"android.net.wifi.STATE_CHANGE".equals(intent.getAction())){
                 return;
             }
-            NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+            NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             String ssid = null;
             if (ConnectivityManager.TYPE_WIFI != networkInfo.getType()){
                 return;

@@ -171,9 +171,7 @@ public class NotificationInfo  implements Serializable {
     private String convertString (JSONObject json, String key) {
         String s = null;
         try {
-            String v;
-            v = json.getString(key);
-            s = v;
+            s = json.getString(key);
         } catch (JSONException je) {
 
         }

@@ -66,7 +66,7 @@ public class AccountFragment extends Fragment {
                 resid, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        Spinner spinner = (Spinner) view.findViewById(spinnerid);
+        Spinner spinner = view.findViewById(spinnerid);
         spinner.setAdapter(adapter);
 
         spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {

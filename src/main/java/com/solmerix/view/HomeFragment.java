@@ -36,7 +36,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 
 import com.solmerix.BuildConfig;
 import com.solmerix.MainActivity;
@@ -169,7 +168,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
         TabLayout layout = view.findViewById(R.id.homeTabLayout);
         layout.addOnTabSelectedListener(this);
 
-        WebView wv = (WebView)view.findViewById(R.id.homeWebView);
+        WebView wv = view.findViewById(R.id.homeWebView);
         // JavaScript有効
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);
@@ -194,7 +193,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                     HomeFragment.this.changedTab = false;
                 }
 
-                final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+                final SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
                 if(swipeRefreshLayout.isRefreshing()){
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -273,7 +272,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                     return;
                 }
 
-                WebView reloadWebView = (WebView)rootView.findViewById(R.id.homeWebView);
+                WebView reloadWebView = rootView.findViewById(R.id.homeWebView);
                 reloadWebView.reload();
             }
 
@@ -281,7 +280,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     public boolean goBackWebView() {
-        WebView wv = (WebView)getView().findViewById(R.id.homeWebView);
+        WebView wv = getView().findViewById(R.id.homeWebView);
         if (wv.canGoBack() && !this.changedTab) {
             wv.goBack();
             return true;
@@ -337,7 +336,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 View view = rootContainer.getChildAt(i);
 
                 if (view != dummyTabItem) {
-                    ((LinearLayout.LayoutParams) view.getLayoutParams()).width = maxScreenWidth / moduloTabItem;
+                    view.getLayoutParams().width = maxScreenWidth / moduloTabItem;
                 }
             }
         }
@@ -485,7 +484,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
         // 戻れなくする
         this.changedTab = true;
 
-        WebView wv = (WebView)view.findViewById(R.id.homeWebView);
+        WebView wv = view.findViewById(R.id.homeWebView);
 
         wv.loadUrl(url);
 

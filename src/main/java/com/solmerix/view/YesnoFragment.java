@@ -78,11 +78,11 @@ public class YesnoFragment extends Fragment {
                     // connectWifi() runs only once ACCESS_FINE_LOCATION is granted; otherwise
                     // permission is requested with the code MainActivity handles when the result
                     // arrives.
-                    boolean result = RuntimePermissionChecker.hasSelfPermission(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION});
+                    boolean result = RuntimePermissionChecker.hasSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
                     if( result ) {
                         ((MainActivity) YesnoFragment.this.getActivity()).connectWifi();
                     } else {
-                        RuntimePermissionChecker.requestPermission(activity, OkinawaCommon.PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+                        RuntimePermissionChecker.requestPermission(activity, OkinawaCommon.PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
                     }
                 }
                 // Reset after every branch, including the ones that only showed a dialog.
