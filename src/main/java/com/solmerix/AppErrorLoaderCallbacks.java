@@ -7,10 +7,10 @@ import android.support.v4.content.Loader;
 import java.util.HashMap;
 
 class AppErrorLoaderCallbacks implements LoaderManager.LoaderCallbacks<String> {
-    final AppErrorRunnable outer;
+    final AppErrorRunnable errorRunnable;
 
-    AppErrorLoaderCallbacks(AppErrorRunnable outer) {
-        this.outer = outer;
+    AppErrorLoaderCallbacks(AppErrorRunnable errorRunnable) {
+        this.errorRunnable = errorRunnable;
     }
 
     @Override
@@ -27,7 +27,7 @@ class AppErrorLoaderCallbacks implements LoaderManager.LoaderCallbacks<String> {
         params.put("extra", args.getString("extra", ""));
 
         return new WebApiTaskLoader(
-                outer.activity,
+                errorRunnable.activity,
                 "https://api.wifi-app.example/register_app_error",
                 "POST",
                 params

@@ -51,13 +51,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String NormalPushNotificationGroup = "com.okinawaclip.android.app.NormalPushNotificationGroup";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.d(TAG, "Refreshed token");
         // The token is stored under fcmDeviceToken before it is sent. The send ignores both
         // failure and response, so this stored copy is the only local record.
-        SettingUtil.getInstance(this).setObject(s, OkinawaCommon.fcmDeviceToken);
-        sendRegistrationToServer(s);
+        SettingUtil.getInstance(this).setObject(token, OkinawaCommon.fcmDeviceToken);
+        sendRegistrationToServer(token);
     }
 
     @Override

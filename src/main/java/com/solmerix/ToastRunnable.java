@@ -8,17 +8,17 @@ import android.widget.Toast;
  */
 final class ToastRunnable implements Runnable {
     final Context context;
-    final CharSequence sequence;
+    final CharSequence message;
     final int duration;
 
-    ToastRunnable(Context context, CharSequence sequence, int duration) {
+    ToastRunnable(Context context, CharSequence message, int duration) {
         this.context = context;
-        this.sequence = sequence;
+        this.message = message;
         this.duration = duration;
     }
 
     @Override
     public void run() {
-        Toast.makeText(context, sequence, duration).show();
+        Toast.makeText(context, message, duration).show();
     }
 }

@@ -173,11 +173,11 @@ public class AccountInfo extends BaseObservable {
     }
 
     /**
-     * s is kept as the display text, and s2 as the value checked by isValidGender and saved.
+     * text is kept as the display text, and value as the value checked by isValidGender and saved.
      */
-    public void onClickGender(String s, String s2) {
-        this.gender = s;
-        this.gender_value = s2;
+    public void onClickGender(String text, String value) {
+        this.gender = text;
+        this.gender_value = value;
     }
 
     /**

@@ -44,9 +44,9 @@ public class HomeInfo {
      * Matches by title, including null. The first match wins, and an unknown title leaves the
      * selection unchanged.
      */
-    public void setSelected(String s) {
+    public void setSelected(String title) {
         for (int i = 0; i < this.titles.size(); ++i) {
-            if (s == this.titles.get(i) || (s != null && s.equals(this.titles.get(i)))) {
+            if (title == this.titles.get(i) || (title != null && title.equals(this.titles.get(i)))) {
                 this.selected = i;
                 break;
             }

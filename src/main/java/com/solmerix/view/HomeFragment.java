@@ -55,10 +55,10 @@ import org.json.JSONObject;
 
 public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedListener {
 
-    public static HomeFragment newInstance(String tabName){
+    public static HomeFragment newInstance(String url){
         Bundle args = new Bundle();
-        if(!TextUtils.isEmpty(tabName))
-            args.putString("UrlKey",tabName);
+        if(!TextUtils.isEmpty(url))
+            args.putString("UrlKey",url);
         HomeFragment fragment = new HomeFragment();
         fragment.setArguments(args);
         return fragment;

@@ -30,12 +30,12 @@ class HttpConnector {
 
     private IApiLogInterFace logger;
 
-    public HttpConnector(IApiLogInterFace _innerapilog){logger = _innerapilog;};
+    public HttpConnector(IApiLogInterFace logger){this.logger = logger;};
 
     private String getPostData() { return postData; }
 
-    public void setPostData(String url) {
-        postData = url;
+    public void setPostData(String postData) {
+        this.postData = postData;
     }
 
     private String getAuthUrl() { return url; }
@@ -52,7 +52,7 @@ class HttpConnector {
 
     private String getApiKey() { return apiKey; }
 
-    public void setApiKey(String _apikey){this.apiKey =_apikey;}
+    public void setApiKey(String apiKey){this.apiKey =apiKey;}
 
     public HttpResponse execute(Long timeout) {
         Response response = null;
