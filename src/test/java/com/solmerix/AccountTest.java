@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 3: account registration. */
+/** Account registration. */
 public class AccountTest extends AppTestBase {
 
     @Test

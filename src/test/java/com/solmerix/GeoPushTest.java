@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (geo push service), 21 (location action) and 22 (boot). */
+/** The geo push service, the location action and the start at boot. */
 public class GeoPushTest extends AppTestBase {
 
     private void store(int pid, String start, String end) throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 (home), 11 (footer), 12 (notifications) and 14 (back key). */
+/** Home, the footer, the notifications page and the back key. */
 public class HomeTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

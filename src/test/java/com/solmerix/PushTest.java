@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 to 19: push token, push message, tap, dismissal and geo push message. */
+/** The push token, a push message, its tap and dismissal, and a geo push message. */
 public class PushTest extends AppTestBase {
 
     /** the device's notification sound, which Robolectric's media player must know to play it */

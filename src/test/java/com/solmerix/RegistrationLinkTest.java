@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (registration link) and 7 (the yes/no question). */
+/** The registration link and the yes/no question. */
 public class RegistrationLinkTest extends AppTestBase {
 
     static final String UUID = "0f8fad5b-d9cb-469f-a165-70867728950e";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: screens, SSIDs, the account, tabs, the push store and the login. */
+/** The rules the screens rest on: screens, SSIDs, the account, tabs, the push store and the login. */
 public class RulesTest extends AppTestBase {
 
     @Test

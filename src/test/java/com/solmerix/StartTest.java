@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start and title), 2 (version update) and 13 (message). */
+/** The start and title screen, the version update and the message screen. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (terms) and 5 (Wi-Fi registration page). */
+/** The terms and the Wi-Fi registration page. */
 public class TermsTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The web requests every job's screens make: WebApiTaskLoader against the stand-in. */
+/** The web requests the screens make: WebApiTaskLoader against the stand-in. */
 public class WebApiTaskLoaderTest extends AppTestBase {
 
     @Test

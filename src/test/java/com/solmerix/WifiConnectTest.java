@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 (Wi-Fi connection and portal login), 9 (connected screen), 23 (error reports) and 24
- * (Wi-Fi state). The test plays the radio through Robolectric's shadows; the login goes to the
+ * The Wi-Fi connection and portal login, the connected screen, the error reports and the Wi-Fi
+ * state. The test plays the radio through Robolectric's shadows; the login goes to the
  * stand-in.
  */
 public class WifiConnectTest extends AppTestBase {

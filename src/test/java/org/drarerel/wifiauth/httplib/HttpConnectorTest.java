@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8's login library: the connector under its login. */
+/** The portal login's connector. */
 public class HttpConnectorTest extends AppTestBase {
 
     @Test
