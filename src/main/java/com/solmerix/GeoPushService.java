@@ -161,7 +161,7 @@ public class GeoPushService extends Service implements LocationListener {
         double nowLng = location.getLongitude();
         double locLat = info.getLatitude();
         double locLng = info.getLongitude();
-        double distance = info.getRadius();
+        double radius = info.getRadius();
 
         // distanceBetween writes the distance in metres into result[0]. For example, a fix 150 m
         // away from an entry with radius 100 is skipped.
@@ -173,7 +173,7 @@ public class GeoPushService extends Service implements LocationListener {
                 locLng,
                 result);
         // A distance exactly equal to the radius still counts as inside.
-        if (result[0] > distance) return;
+        if (result[0] > radius) return;
 
         // プッシュで使用したセグメントは削除(再度プッシュで使用されるまで)
         SettingUtil.removeGeoPushNotification(getApplicationContext(), info.getPid());

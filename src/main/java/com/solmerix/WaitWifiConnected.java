@@ -179,12 +179,12 @@ public class WaitWifiConnected {
             super.onAvailable(n);
             final NetworkInfo ni = mConnectivityManager.getNetworkInfo(n);
             // The SSID is checked again here because the available network may not be the target.
-            String result = normalizeAndroidWifiSsid(mWifiManager.getConnectionInfo().getSSID());
+            String ssid = normalizeAndroidWifiSsid(mWifiManager.getConnectionInfo().getSSID());
             if (ni != null) {
-                Log.e("xxxx", "onAvailable result = " + result + " / target = " + mTargetSSID + " / networkInfo = " + ni);
-                if (result.equals(mTargetSSID)) {
+                Log.e("xxxx", "onAvailable result = " + ssid + " / target = " + mTargetSSID + " / networkInfo = " + ni);
+                if (ssid.equals(mTargetSSID)) {
                     if (mIsFinished.compareAndSet(false, true)) {
-                        MyToaster.showToast(mContext, "onAvailable " + result, Toast.LENGTH_SHORT);
+                        MyToaster.showToast(mContext, "onAvailable " + ssid, Toast.LENGTH_SHORT);
                         Log.d("httplib","Wi-Fi限定モード開始--------------------");
                         // Binding sends all process traffic over this network. The API differs
                         // before and from API 23.

@@ -330,13 +330,13 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
             layout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-            int moduloTabItem = rootContainer.getChildCount() - 1;
+            int tabItemCount = rootContainer.getChildCount() - 1;
 
             for ( int i = 0 ; i < rootContainer.getChildCount() - 1 ; i++) {
                 View view = rootContainer.getChildAt(i);
 
                 if (view != dummyTabItem) {
-                    view.getLayoutParams().width = maxScreenWidth / moduloTabItem;
+                    view.getLayoutParams().width = maxScreenWidth / tabItemCount;
                 }
             }
         }
