@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -66,6 +67,24 @@ public class HomeTest extends AppTestBase {
         waitFor("profile", () -> account().getBoolean("KEY_SENT", false));
         assertEquals("47", requests("/register_user_profile").get(0).params.get("prefecture"));
         showing(launch(), MenuType.Home);
+        assertEquals(1, requests("/register_user_profile").size());
+    }
+
+    @Test
+    public void aProfileAnswerThatComesAfterHomeWasLeftIsSavedByTheNextHome() {
+        registered(null);
+        controller = launch();
+        MainActivity activity = showing(controller, MenuType.Terms);
+        activity.model.account.saveUuid(account(), RegistrationLinkTest.UUID);
+        // Home starts sending the profile and is gone before the answer comes
+        activity.model.setActiveMenu(MenuType.Home);
+        activity.model.setActiveMenu(MenuType.Terms);
+        settle();
+        waitFor("the answer", () -> !LoaderManager.getInstance(activity).hasRunningLoaders());
+        assertFalse(account().getBoolean("KEY_SENT", false));
+
+        activity.model.setActiveMenu(MenuType.Home);
+        waitFor("profile saved", () -> account().getBoolean("KEY_SENT", false));
         assertEquals(1, requests("/register_user_profile").size());
     }
 
