@@ -1,6 +1,7 @@
 package com.solmerix;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.solmerix.util.SettingUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -43,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected Context app;
+
+    private static final List<ActivityController<MainActivity>> LAUNCHED = new ArrayList<>();
 
     @Before
     public void startStandIn() {
@@ -76,7 +81,23 @@ public abstract class AppTestBase {
     }
 
     protected ActivityController<MainActivity> launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return launch(null);
+    }
+
+    /** the app opened with intent; null is the launcher's */
+    protected static ActivityController<MainActivity> launch(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        LAUNCHED.add(controller);
+        return controller;
+    }
+
+    /** a test's activities are closed, so that no late answer of theirs reaches the next test */
+    @After
+    public void closeActivities() {
+        for (ActivityController<MainActivity> controller : LAUNCHED) {
+            controller.close();
+        }
+        LAUNCHED.clear();
     }
 
     protected static MainActivity showing(ActivityController<MainActivity> controller, MenuType screen) {

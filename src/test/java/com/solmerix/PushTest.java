@@ -77,7 +77,7 @@ public class PushTest extends AppTestBase {
 
         Intent tap = new Intent(app, MainActivity.class).putExtra("Key", "RemoteNotification")
                 .putExtra("UrlKey", "https://www.example.com/app/news/1001").putExtra("PushIdKey", 1001);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        ActivityController<MainActivity> controller = launch(tap);
         MainActivity activity = showing(controller, MenuType.Home);
         waitFor("page", () -> activity.findViewById(R.id.homeWebView) != null);
         assertEquals("https://www.example.com/app/news/1001", shadowOf((WebView) activity.findViewById(R.id.homeWebView)).getLastLoadedUrl());

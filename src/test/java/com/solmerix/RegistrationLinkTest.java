@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -26,7 +25,7 @@ public class RegistrationLinkTest extends AppTestBase {
 
     static ActivityController<MainActivity> openLink() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.service.example/register/done?uuid=" + UUID));
-        return Robolectric.buildActivity(MainActivity.class, link).setup();
+        return launch(link);
     }
 
     @Test
@@ -39,7 +38,7 @@ public class RegistrationLinkTest extends AppTestBase {
     @Test
     public void aLinkWithoutAValidUuidKeepsNoneAndShowsTheTerms() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.service.example/register/done?uuid=done"));
-        showing(Robolectric.buildActivity(MainActivity.class, link).setup(), MenuType.Terms);
+        showing(launch(link), MenuType.Terms);
         assertNull(account().getString("KEY_UUID", null));
     }
 
