@@ -363,7 +363,8 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                     if (!isAdded()) {
                         return;
                     }
-                    // the version check runs on this fragment's manager (onResume), the profile on the activity's
+                    // the version check runs on this fragment's manager (onResume), the profile on
+                    // the activity's
                     if (loader.getId() == OkinawaCommon.loaderCheckAppVersion) {
                         LoaderManager.getInstance(HomeFragment.this).destroyLoader(OkinawaCommon.loaderCheckAppVersion);
                     } else {

@@ -81,7 +81,8 @@ public class TitleFragment extends Fragment {
 
         @Override
         public void onLoadFinished(@NonNull Loader<String> loader, String data) {
-            // the version check runs on this fragment's manager (onCreateView), the tabs on the activity's
+            // the version check runs on this fragment's manager (onCreateView), the tabs on the
+            // activity's
             if (loader.getId() == OkinawaCommon.loaderCheckAppVersion) {
                 LoaderManager.getInstance(TitleFragment.this).destroyLoader(OkinawaCommon.loaderCheckAppVersion);
             } else {
